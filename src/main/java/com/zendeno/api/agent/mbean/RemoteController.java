@@ -18,7 +18,6 @@ import javax.management.StandardMBean;
  */
 public record RemoteController(List<String> groups, StringBuilder record) implements InvocationHandler
 {
-
     /**
      * Registers the controller; the options name the trigger groups.
      */
